@@ -1,0 +1,11 @@
+package com.by.android.attendance;
+
+/**
+ * Holds the app's C2D_MESSAGE permission name as a string constant.
+ */
+public final class Manifest {
+
+  public static final class permission {
+    public static final java.lang.String C2D_MESSAGE="com.by.android.attendance.permission.C2D_MESSAGE";
+  }
+}
