@@ -140,7 +140,7 @@ public class ContentFragment extends Fragment {
                         ctv3.setText(activity);
                     }
 
-                    EditText ctv4 = (EditText) view.findViewById(R.id.editText_note);
+                    EditText ctv4 = (EditText) view.findViewById(R.id.editText_groupNote);
                     String note = GroupInfo.findNote();
 
                     if (ctv4 != null && note != null && !note.trim().isEmpty()) {

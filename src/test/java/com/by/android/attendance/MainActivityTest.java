@@ -263,6 +263,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, slot(2).getVisibility());
         tab(3);
         assertEquals("Scouts", text(R.id.editText_group));
+        assertEquals("Bring water", text(R.id.editText_groupNote));
     }
 
     @Test
