@@ -83,11 +83,7 @@ public class ContentFragment extends Fragment {
                         // Slots absent from this layout are skipped instead of failing.
                         if (ctv != null) {
                             ctv.setText(UserInfo.findUserName(i));
-                        }
-                        if (ctv != null) {
                             ctv.setChecked(UserInfo.getSelected(i));
-                        }
-                        if (ctv != null) {
                             ctv.setVisibility(View.VISIBLE);
                         }
                     }
