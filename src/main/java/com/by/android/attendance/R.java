@@ -434,11 +434,11 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] AdsAttrs;
+        public static final int[] AdsAttrs = {2130771968, 2130771969, 2130771970};
         public static final int AdsAttrs_adSize = 0;
         public static final int AdsAttrs_adSizes = 1;
         public static final int AdsAttrs_adUnitId = 2;
-        public static final int[] CardView;
+        public static final int[] CardView = {android.R.attr.minWidth, android.R.attr.minHeight, 2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981};
         public static final int CardView_android_minHeight = 1;
         public static final int CardView_android_minWidth = 0;
         public static final int CardView_cardBackgroundColor = 2;
@@ -452,46 +452,13 @@ public final class R {
         public static final int CardView_contentPaddingLeft = 9;
         public static final int CardView_contentPaddingRight = 10;
         public static final int CardView_contentPaddingTop = 11;
-        public static final int[] LoadingImageView;
+        public static final int[] LoadingImageView = {2130771982, 2130771983, 2130771984};
         public static final int LoadingImageView_circleCrop = 2;
         public static final int LoadingImageView_imageAspectRatio = 1;
         public static final int LoadingImageView_imageAspectRatioAdjust = 0;
-        public static final int[] SignInButton;
+        public static final int[] SignInButton = {2130771985, 2130771986, 2130771987};
         public static final int SignInButton_buttonSize = 0;
         public static final int SignInButton_colorScheme = 1;
         public static final int SignInButton_scopeUris = 2;
-
-        static {
-            int[] attrs = new int[3];
-            attrs[0] = 2130771968;
-            attrs[1] = 2130771969;
-            attrs[2] = 2130771970;
-            AdsAttrs = attrs;
-            attrs = new int[13];
-            attrs[0] = 16843071;
-            attrs[1] = 16843072;
-            attrs[2] = 2130771971;
-            attrs[3] = 2130771972;
-            attrs[4] = 2130771973;
-            attrs[5] = 2130771974;
-            attrs[6] = 2130771975;
-            attrs[7] = 2130771976;
-            attrs[8] = 2130771977;
-            attrs[9] = 2130771978;
-            attrs[10] = 2130771979;
-            attrs[11] = 2130771980;
-            attrs[12] = 2130771981;
-            CardView = attrs;
-            attrs = new int[3];
-            attrs[0] = 2130771982;
-            attrs[1] = 2130771983;
-            attrs[2] = 2130771984;
-            LoadingImageView = attrs;
-            attrs = new int[3];
-            attrs[0] = 2130771985;
-            attrs[1] = 2130771986;
-            attrs[2] = 2130771987;
-            SignInButton = attrs;
-        }
     }
 }
