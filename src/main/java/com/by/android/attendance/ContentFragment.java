@@ -108,39 +108,39 @@ public class ContentFragment extends Fragment {
                 case 3:
                     // Each field is set only when the stored value has non-whitespace text, so a
                     // null or blank value leaves the layout's own content in place.
-                    EditText ctv = (EditText) view.findViewById(R.id.editText_group);
+                    EditText nameEdit = (EditText) view.findViewById(R.id.editText_group);
                     String name = GroupInfo.findName();
 
-                    if (ctv != null && name != null && !name.trim().isEmpty()) {
-                        ctv.setText(name);
+                    if (nameEdit != null && name != null && !name.trim().isEmpty()) {
+                        nameEdit.setText(name);
                     }
 
-                    EditText ctv1 = (EditText) view.findViewById(R.id.editText_leader);
+                    EditText leaderEdit = (EditText) view.findViewById(R.id.editText_leader);
                     String leader = GroupInfo.findLeader();
 
-                    if (ctv1 != null && leader != null && !leader.trim().isEmpty()) {
-                        ctv1.setText(leader);
+                    if (leaderEdit != null && leader != null && !leader.trim().isEmpty()) {
+                        leaderEdit.setText(leader);
                     }
 
-                    EditText ctv2 = (EditText) view.findViewById(R.id.editText_contact);
+                    EditText contactEdit = (EditText) view.findViewById(R.id.editText_contact);
                     String contact = GroupInfo.findContact();
 
-                    if (ctv2 != null && contact != null && !contact.trim().isEmpty()) {
-                        ctv2.setText(contact);
+                    if (contactEdit != null && contact != null && !contact.trim().isEmpty()) {
+                        contactEdit.setText(contact);
                     }
 
-                    EditText ctv3 = (EditText) view.findViewById(R.id.editText_aim);
+                    EditText activityEdit = (EditText) view.findViewById(R.id.editText_aim);
                     String activity = GroupInfo.findActivity();
 
-                    if (ctv3 != null && activity != null && !activity.trim().isEmpty()) {
-                        ctv3.setText(activity);
+                    if (activityEdit != null && activity != null && !activity.trim().isEmpty()) {
+                        activityEdit.setText(activity);
                     }
 
-                    EditText ctv4 = (EditText) view.findViewById(R.id.editText_groupNote);
+                    EditText noteEdit = (EditText) view.findViewById(R.id.editText_groupNote);
                     String note = GroupInfo.findNote();
 
-                    if (ctv4 != null && note != null && !note.trim().isEmpty()) {
-                        ctv4.setText(note);
+                    if (noteEdit != null && note != null && !note.trim().isEmpty()) {
+                        noteEdit.setText(note);
                     }
                     break;
             }
